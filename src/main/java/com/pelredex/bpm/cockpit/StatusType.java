@@ -1,0 +1,5 @@
+package com.pelredex.bpm.cockpit;
+
+public enum StatusType {
+	ANDAMENTO, FINALIZADO
+}
