@@ -28,6 +28,7 @@ import javax.json.JsonArray;
 import javax.json.JsonObject;
 import javax.json.JsonObjectBuilder;
 import javax.json.JsonReader;
+import javax.json.JsonValue;
 import javax.json.bind.JsonbBuilder;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.Entity;
@@ -62,7 +63,7 @@ public class BpmUtils {
 	 */
 	public static void assignee(final String taskId, final String assignee) {
 		final Response response = getWebTarget().path(TASK).path(taskId).path(ASSIGNEE)
-				.request(MediaType.APPLICATION_JSON_TYPE).post(Entity.json(Json.createObjectBuilder().add("userId", assignee)));
+				.request(MediaType.APPLICATION_JSON_TYPE).post(Entity.json(Json.createObjectBuilder().add("userId", assignee.isEmpty() ? JsonValue.NULL : Json.createValue(assignee)).build()));
 
 		validResponse(response);
 	}
@@ -74,7 +75,7 @@ public class BpmUtils {
 	 */
 	public static void claim(final String taskId) {
 		final Response response = getWebTarget().path(TASK).path(taskId).path("claim").request(MediaType.APPLICATION_JSON_TYPE)
-				.post(Entity.json(Json.createObjectBuilder().add("userId", CDI.current().select(UserInformation.class).get().get().toString())));
+				.post(Entity.json(Json.createObjectBuilder().add("userId", CDI.current().select(UserInformation.class).get().get().getId().toString()).build()));
 
 		validResponse(response);
 	}
@@ -199,7 +200,7 @@ public class BpmUtils {
 		final String processVariables = getVariablesPathEquals(variablesEquals);
 
 		return filterBase(instanceBusinessKey,
-				Map.of("processVariables", processVariables, "candidateGroup", candidateGroups.stream().collect(Collectors.joining(","))));
+				Map.of("processVariables", processVariables, "candidateGroups", candidateGroups.stream().collect(Collectors.joining(","))));
 	}
 
 	/**
@@ -286,8 +287,11 @@ public class BpmUtils {
 	 * @return Chaves de todas as defini痙es de processo no banco.
 	 */
 	public static Collection<String> getProcessDefinitionActiveLatestVersion() {
-		return getWebTarget().path("process-definition").queryParam("active", true).queryParam("latestVersion", true).request("application/json").get()
-				.readEntity(List.class);
+		final String json = getWebTarget().path("process-definition").queryParam("active", true).queryParam("latestVersion", true).request("application/json").get()
+				.readEntity(String.class);
+
+		return Json.createReader(new StringReader(json)).readArray().getValuesAs(JsonObject.class).stream().map(d -> d.getString("key"))
+				.collect(Collectors.toList());
 	}
 
 	/**
@@ -504,12 +508,23 @@ public class BpmUtils {
 	public static void showDiagram(final String taskId) {
 		final TaskBpm taskBpm = getTaskBpm(taskId);
 
-		final String json = getWebTarget().path("process-definition").path(taskBpm.getProcessDefinitionId()).path("xml").request("application/json")
+		showDiagram(taskBpm.getProcessDefinitionId(), taskBpm.getTaskDefinitionKey(), "taskId=" + taskId);
+	}
+
+	/**
+	 * Funcionalidade para visualizar o diagrama bpmn da definição de processo, destacando uma atividade.
+	 * 
+	 * @param processDefinitionId id da definição de processo
+	 * @param taskDefinitionKey id da atividade no diagrama (pode ser nulo)
+	 * @param parameter parâmetro da url do diagrama (nome=valor)
+	 */
+	public static void showDiagram(final String processDefinitionId, final String taskDefinitionKey, final String parameter) {
+		final String json = getWebTarget().path("process-definition").path(processDefinitionId).path("xml").request("application/json")
 				.get().readEntity(String.class);
 
 		JsfUtils.setAttributeSession("json", json);
-		JsfUtils.setAttributeSession("taskDefinitionKey", taskBpm.getTaskDefinitionKey());
-		JsfUtils.redirect("../bpmn/diagram.jsf?taskId=" + taskId);
+		JsfUtils.setAttributeSession("taskDefinitionKey", taskDefinitionKey);
+		JsfUtils.redirect("../bpmn/diagram.jsf?" + parameter);
 	}
 
 	/**
