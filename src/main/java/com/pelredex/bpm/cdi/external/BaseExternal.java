@@ -88,6 +88,7 @@ public abstract class BaseExternal implements Serializable {
 	public void processExternalTask(ExternalTask externalTask,
 			ExternalTaskService externalTaskService) {
 		try {
+			process();
 			externalTaskService.complete(externalTask, getVariablesSave());
 		} catch (Exception e) {
 			externalTaskService.handleFailure(externalTask, externalTask.getId(),
