@@ -1,5 +1,6 @@
 package com.pelredex.bpm.cockpit;
 
+import com.pelredex.bpm.BpmUtils;
 import com.pelredex.bpm.QuantityTaskType;
 import com.pelredex.bundle.BundleUtils;
 import com.pelredex.crud.search.FieldSearch;
@@ -63,7 +64,13 @@ public abstract class Cockpit<E extends CockpitBean>
 	 */
 	@Override
 	public void viewDiagram(E task) {
-		// Colocar metodo com q abre uma popup com o diagrama da tarefa
+		final String processDefinitionId = historyService.createHistoricProcessInstanceQuery()
+				.processInstanceId(task.getProcessInstanceId()).singleResult().getProcessDefinitionId();
+		final String activityId = historyService.createHistoricActivityInstanceQuery()
+				.processInstanceId(task.getProcessInstanceId()).unfinished().list().stream()
+				.map(HistoricActivityInstance::getActivityId).findFirst().orElse(null);
+
+		BpmUtils.showDiagram(processDefinitionId, activityId, "processInstanceId=" + task.getProcessInstanceId());
 	}
 
 	/**
