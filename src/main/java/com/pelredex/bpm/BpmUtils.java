@@ -644,7 +644,7 @@ public class BpmUtils {
 
 	private static List<TaskBpm> filterBase(final List<String> instanceBusinessKey, final Map<String, String> queryParam) {
 		WebTarget webTarget = getWebTarget().path(TASK).queryParam("processDefinitionKeyIn", instanceBusinessKey.stream().collect(Collectors.joining(",")))
-				.queryParam("processVariables", getFilterTenantVariable())
+				.queryParam("processVariables", queryParam.getOrDefault("processVariables", getFilterTenantVariable()))
 				.queryParam("active", true).queryParam("sortBy", "priority").queryParam("sortOrder", "asc");
 
 		for (final Map.Entry<String, String> es : queryParam.entrySet()) {
