@@ -1,6 +1,7 @@
 package com.pelredex.bpm.exemplo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -76,10 +77,8 @@ class BpmUtilsTest extends ExemploTestBase {
 		BpmUtils.setVariablesProcessInstance(id, "nota", 10L);
 		BpmUtils.setVariablesTask(analisar, "parecer", "ok");
 		BpmUtils.setVariablesTaskLocal(analisar, Map.of("rascunho", "sim", "pagina", 3L));
-		engine().getRuntimeService().setVariableLocal(engine().getTaskService().createTaskQuery().taskId(analisar).singleResult()
-				.getExecutionId(), "etapa", "analise");
 		final String execucao = engine().getTaskService().createTaskQuery().taskId(analisar).singleResult().getExecutionId();
-		engine().getRuntimeService().setVariableLocal(execucao, "tentativas", 2L);
+		engine().getRuntimeService().setVariablesLocal(execucao, Map.of("etapa", "analise", "tentativas", 2L));
 		assertEquals("ok", BpmUtils.getVariableProcessInstance(id, "parecer"));
 		assertEquals(10L, BpmUtils.getVariableProcessInstanceLong(id, "nota"));
 		assertEquals("ok", BpmUtils.getVariableTask(analisar, "parecer"));
@@ -117,7 +116,7 @@ class BpmUtilsTest extends ExemploTestBase {
 			assertTrue(ids(BpmUtils.filterInvolvedUser(PROCESSO)).contains(analisar));
 			BpmUtils.claim(analisar);
 			assertTrue(ids(BpmUtils.filterAssignee(PROCESSO)).contains(analisar));
-			assertTrue(!ids(BpmUtils.filterCandidateGroup(List.of(PROCESSO), List.of("analistas"))).contains(outroTenant));
+			assertFalse(ids(BpmUtils.filterCandidateGroup(List.of(PROCESSO), List.of("analistas"))).contains(outroTenant));
 		});
 		assertEquals("ana", BpmUtils.getTaskBpm(analisar).getAssignee());
 	}
