@@ -146,6 +146,7 @@ public abstract class Cockpit<E extends CockpitBean>
 				.sorted(Comparator.comparing(ActivityCockpitBean::getStart))
 				.flatMap(acb -> historyService.createHistoricDetailQuery()
 						.activityInstanceId(acb.getId())
+						.variableUpdates()
 						.list()
 						.stream()
 						.sorted(Comparator.comparing(HistoricDetail::getTime))

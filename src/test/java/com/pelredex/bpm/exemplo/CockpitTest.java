@@ -52,7 +52,7 @@ class CockpitTest extends ExemploTestBase {
 	@Test
 	void abreAInstanciaComAtividadesEVariaveis() throws Exception {
 		final String id = iniciar("empresa1");
-		engine().getTaskService().complete(task(id, "analisar"), Map.of("parecer", "favorável"));
+		engine().getFormService().submitTaskForm(task(id, "analisar"), Map.of("parecer", "favorável"));
 
 		try (WebClient ana = navegador("ana", "empresa1")) {
 			HtmlPage page = clicar(instancia(abrir(ana, PAGINA), id).querySelector(".abrir"));
