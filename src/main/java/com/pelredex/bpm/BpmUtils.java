@@ -30,6 +30,7 @@ import javax.json.JsonObjectBuilder;
 import javax.json.JsonReader;
 import javax.json.JsonValue;
 import javax.json.bind.JsonbBuilder;
+import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.client.WebTarget;
@@ -47,6 +48,7 @@ public class BpmUtils {
 	private static final String ASSIGNEE = "assignee";
 	private static final String URL_REST_BPM = System.getProperty("CAMUNDA.URL.SERVIDOR",
 			"http://localhost:18080/engine-rest");
+	private static final Client CLIENT = ClientBuilder.newClient();
 	private static final String PROCESS_INSTANCE = "process-instance";
 	private static final String TASK = "task";
 	private static final String VALUE = "value";
@@ -227,6 +229,7 @@ public class BpmUtils {
 			final String json = response.readEntity(String.class);
 			return JsonbBuilder.create().fromJson(json, TaskBpm.class);
 		}
+		response.close();
 
 		return null;
 	}
@@ -252,6 +255,7 @@ public class BpmUtils {
 				return jsonArray.getJsonObject(0).getString(property);
 			}
 		}
+		response.close();
 
 		return null;
 	}
@@ -277,6 +281,7 @@ public class BpmUtils {
 				return jsonArray.getJsonObject(0).getString(property);
 			}
 		}
+		response.close();
 
 		return null;
 	}
@@ -409,7 +414,7 @@ public class BpmUtils {
 	 * @return {@code WebTarget} obtido
 	 */
 	public static WebTarget getWebTarget() {
-		return ClientBuilder.newClient().target(URL_REST_BPM);
+		return CLIENT.target(URL_REST_BPM);
 	}
 
 	/**
@@ -676,6 +681,7 @@ public class BpmUtils {
 				return jsonObject.getString(VALUE);
 			}
 		}
+		response.close();
 
 		return null;
 	}
@@ -693,6 +699,7 @@ public class BpmUtils {
 				return jsonObject.getJsonNumber(VALUE).longValue();
 			}
 		}
+		response.close();
 
 		return null;
 	}
@@ -709,5 +716,6 @@ public class BpmUtils {
 
 			throw new ValidationException(messageErro);
 		}
+		response.close();
 	}
 }
