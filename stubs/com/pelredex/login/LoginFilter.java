@@ -17,7 +17,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * STAND-IN do serviço de login (não é um login real, não confere senha): a primeira requisição da sessão entra com
- * {@code ?usuario=ID&tenant=ID}, que vão para {@link UserInformation} e {@link MultiTenant}. Sem isso, 401.
+ * {@code ?usuario=ID&tenant=ID}, que vão para {@link UserInformation} e {@link MultiTenant}
+ * ({@code &robo=true} marca a sessão de um teste de sistema). Sem isso, 401.
  */
 public class LoginFilter implements Filter {
 
@@ -29,6 +30,7 @@ public class LoginFilter implements Filter {
 		if (userInformation.get() == null && request.getParameter("usuario") != null) {
 			userInformation.set(new User(request.getParameter("usuario")));
 			CDI.current().select(MultiTenant.class).get().set(request.getParameter("tenant"));
+			userInformation.setExecutionSystemTest(Boolean.parseBoolean(request.getParameter("robo")));
 		}
 		if (userInformation.get() == null) {
 			((HttpServletResponse) response).sendError(HttpServletResponse.SC_UNAUTHORIZED, "Entre com ?usuario=ID&tenant=ID");

@@ -39,6 +39,10 @@ public class UserInformation implements Serializable {
 		return executionSystemTest;
 	}
 
+	public void setExecutionSystemTest(final boolean executionSystemTest) {
+		this.executionSystemTest = executionSystemTest;
+	}
+
 	/**
 	 * Marcar o início de uma execução do usuário (ex.: uma pesquisa)
 	 */

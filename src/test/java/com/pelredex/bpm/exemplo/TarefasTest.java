@@ -53,6 +53,9 @@ class TarefasTest extends ExemploTestBase {
 			assertNull(tarefa(page, outroTenant));
 			assertTrue(tarefa(page, analisar).asNormalizedText().contains("Analisar pedido 0 dias Em espera"));
 			assertNotNull(tarefa(page, aprovar));
+			try (WebClient robo = new WebClient()) {
+				assertNull(tarefa(robo.getPage(URL + PAGINA + "?usuario=robo&tenant=empresa1&robo=true"), analisar));
+			}
 			assertEquals(Math.min(4, page.querySelector(".ui-tabs-panel").querySelectorAll(".tarefa").size()),
 					page.querySelector(".row").querySelectorAll(".tarefa").size());
 
