@@ -252,7 +252,7 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 	 */
 	@Override
 	public FieldSearch getFieldSearch(String attributeOrId) {
-		return (FieldSearch) this.getSearch().getFilters().get(attributeOrId);
+		return this.getSearch().getFilters().get(attributeOrId);
 	}
 
 	/**

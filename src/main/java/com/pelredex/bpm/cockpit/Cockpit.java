@@ -13,7 +13,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -217,7 +216,7 @@ public abstract class Cockpit<E extends CockpitBean>
 	}
 
 	private LocalDate dateCreateProcess(String processInstanceId) {
-		return DateUtils.toLocalDate((Date) historyService.createHistoricActivityInstanceQuery()
+		return DateUtils.toLocalDate(historyService.createHistoricActivityInstanceQuery()
 				.processInstanceId(processInstanceId)
 				.list().stream()
 				.min(Comparator.comparing(HistoricActivityInstance::getStartTime))

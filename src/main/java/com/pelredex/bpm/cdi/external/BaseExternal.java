@@ -110,7 +110,7 @@ public abstract class BaseExternal implements Serializable {
 	}
 	
 	public <T> T getVariable(String varName) {
-		return (T) externalTask.getVariable(varName);
+		return externalTask.getVariable(varName);
 	}
 	
 	/**
