@@ -597,7 +597,7 @@ public class BpmUtils {
 		} else if (Collection.class.isAssignableFrom(entry.getValue().getClass())) {
 			jsonVariable.add(VALUE, "[" + ((Collection<?>) entry.getValue()).stream().map(
 							v -> (String.class.isAssignableFrom(v.getClass()) ? "\"" : "") + v.toString() + (String.class.isAssignableFrom(v.getClass()) ? "\"" : ""))
-					.collect(Collectors.joining(",")).toString() + "]");
+					.collect(Collectors.joining(",")) + "]");
 		} else {
 			jsonVariable.add(VALUE, entry.getValue().toString());
 		}
@@ -620,13 +620,7 @@ public class BpmUtils {
 	private static String getVariablesModification(final Map<String, Object> variables) {
 		final JsonObjectBuilder jsonVariables = Json.createObjectBuilder();
 
-		variables.entrySet().stream().forEach(entry -> {
-			final JsonObjectBuilder jsonVariable;
-
-			jsonVariable = getVariableObjectBuilder(entry);
-
-			jsonVariables.add(entry.getKey(), jsonVariable);
-		});
+		variables.entrySet().stream().forEach(entry -> jsonVariables.add(entry.getKey(), getVariableObjectBuilder(entry)));
 
 		return Json.createObjectBuilder().add("modifications", jsonVariables).build().toString();
 	}
