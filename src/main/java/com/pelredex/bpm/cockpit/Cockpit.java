@@ -150,12 +150,12 @@ public abstract class Cockpit<E extends CockpitBean>
 						.stream()
 						.sorted(Comparator.comparing(HistoricDetail::getTime))
 						.map(hd -> {
-					HistoricDetailVariableInstanceUpdateEntity hdviue = (HistoricDetailVariableInstanceUpdateEntity) hd;
+					HistoricDetailVariableInstanceUpdateEntity variableUpdate = (HistoricDetailVariableInstanceUpdateEntity) hd;
 					return new VariableCockpitBean(acb.getStart(),
 							acb.getName(),
-							hdviue.getName(),
-							hdviue.getTypeName(),
-							hdviue.getValue());
+							variableUpdate.getName(),
+							variableUpdate.getTypeName(),
+							variableUpdate.getValue());
 				}))
 				.collect(Collectors.toList());
 	}
@@ -196,7 +196,7 @@ public abstract class Cockpit<E extends CockpitBean>
 
 		if(historicProcessInstanceEntity.getEventType() != null
 				&& !historicProcessInstanceEntity.getEventType().isEmpty()) {
-			e.addDetail(new CockpitDetailBean(BundleUtils.messageBundle("labe.tipoEvento"),
+			e.addDetail(new CockpitDetailBean(BundleUtils.messageBundle("label.tipoEvento"),
 					historicProcessInstanceEntity.getEventType()));			
 		}
 		if(historicProcessInstanceEntity.getDeleteReason() != null && !historicProcessInstanceEntity.getDeleteReason().isEmpty()) {
